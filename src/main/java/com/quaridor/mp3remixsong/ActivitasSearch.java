@@ -1,6 +1,7 @@
 package com.quaridor.mp3remixsong;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -151,10 +153,13 @@ public class ActivitasSearch extends AppCompatActivity {
         alertboxRate.setPositiveButton("Ok", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
                 Intent rate = new Intent(Intent.ACTION_VIEW);
-                // The market: scheme needs an app that handles it. startActivity is called without
-                // a check, so on a device with none the call fails.
+                // The market: scheme needs an app that handles it; a device with none gets a message.
                 rate.setData(Uri.parse("market://details?id="+ getPackageName()));
-                startActivity(rate);
+                try {
+                    startActivity(rate);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ActivitasSearch.this, "No app store found", Toast.LENGTH_SHORT).show();
+                }
             }});
 
         alertboxRate.setNegativeButton("Not Now", new DialogInterface.OnClickListener(){

@@ -2,6 +2,7 @@ package com.quaridor.mp3remixsong;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -76,16 +78,15 @@ public class KerjaHasil extends AppCompatActivity implements PembantuKonek.downl
 
         String keyWord = getIntent().getStringExtra("Query");
         PembantuKonek download_data = new PembantuKonek(this);
-        // keyWord is concatenated as is; only spaces were replaced by the caller. limit=100 caps a
-        // single response at 100 tracks.
+        // The caller turned keyWord's spaces into "+"; every other reserved character is
+        // percent-encoded here so it stays inside q. limit=100 caps a single response at 100 tracks.
         download_data.download_data_from_link(
                 "https://api.soundcloud.com/tracks.json?"+getString(resID)+"&q="
-                        + keyWord + "&limit=100"
+                        + Uri.encode(keyWord, "+") + "&limit=100"
         );
 
-        // The dialog is shown after the download is started. It is dismissed in get_data only
-        // after a parse with no JSON error, so a failed response leaves it up until the user
-        // cancels it.
+        // The dialog is shown after the download is started. get_data dismisses it, and a failed
+        // response also shows a message.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading, please wait");
         dialog.show();
@@ -138,18 +139,21 @@ public class KerjaHasil extends AppCompatActivity implements PembantuKonek.downl
                 // JSONObject.
                 JSONObject obj = new JSONObject(data_array.get(i).toString());
                 MesinKata add = new MesinKata();
-                // getString throws if a key is missing. One incomplete track aborts the whole
-                // loop, and rows added before it stay in the list. A JSON null comes back as text
-                // rather than failing here.
-                add.title=obj.getString("title");
+                // getString throws if a key is missing; such a track is skipped and the rest still
+                // load. A JSON null comes back as text rather than failing here.
+                try {
+                    add.title=obj.getString("title");
 
-                add.artwork_url=obj.getString("artwork_url");
-                add.stream_url=obj.getString("stream_url");
-                add.duration= obj.getString("duration");
-                add.likes_count= obj.getString("likes_count");
-                add.playback_count= obj.getString("playback_count");
-                add.original_content_size=obj.getString("original_content_size");
-                dataparse.add(add);
+                    add.artwork_url=obj.getString("artwork_url");
+                    add.stream_url=obj.getString("stream_url");
+                    add.duration= obj.getString("duration");
+                    add.likes_count= obj.getString("likes_count");
+                    add.playback_count= obj.getString("playback_count");
+                    add.original_content_size=obj.getString("original_content_size");
+                    dataparse.add(add);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             // The adapter is told only after the whole array has been parsed.
@@ -158,9 +162,12 @@ public class KerjaHasil extends AppCompatActivity implements PembantuKonek.downl
                 dialog.dismiss();
 
         } catch (JSONException e) {
-            // A parse error is only logged. No message reaches the user and the dialog is not
-            // dismissed.
+            // An error body or an empty response is no JSON array: the dialog closes and the user
+            // is told.
             e.printStackTrace();
+            if (dialog.isShowing())
+                dialog.dismiss();
+            Toast.makeText(this, "Loading failed, please try again", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -188,6 +195,8 @@ public class KerjaHasil extends AppCompatActivity implements PembantuKonek.downl
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // A response that arrives later (after a rotation, say) finds the dialog closed already.
+        dialog.dismiss();
         super.onDestroy();
     }
 
@@ -239,7 +248,11 @@ public class KerjaHasil extends AppCompatActivity implements PembantuKonek.downl
             public void onClick(DialogInterface dialog, int which) {
                 Intent rate = new Intent(Intent.ACTION_VIEW);
                 rate.setData(Uri.parse("market://details?id="+ getPackageName()));
-                startActivity(rate);
+                try {
+                    startActivity(rate);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(KerjaHasil.this, "No app store found", Toast.LENGTH_SHORT).show();
+                }
             }});
         alertboxRate.setNegativeButton("Not Now", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {

@@ -77,10 +77,10 @@ class MesinLagu extends BaseAdapter {
         long time = Long.parseLong(dur);
 
         // the duration is a length, not a moment, so it is formatted without a local offset
-        SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+        SimpleDateFormat durationFormat = new SimpleDateFormat(time < 3600000 ? "mm:ss" : "H:mm:ss");
         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // The "mm:ss" pattern has no hour field, so lengths of an hour or more wrap. For example
-        // 3,725,000 ms (62:05) shows as "02:05".
+        // Lengths of an hour or more get an hour field. For example 3,725,000 ms shows as
+        // "1:02:05".
         String data = durationFormat.format(new Date(time));
 
         // bytes to megabytes

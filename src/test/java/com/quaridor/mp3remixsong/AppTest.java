@@ -104,7 +104,7 @@ public class AppTest {
     }
 
     @Test
-    public void badResponsesLeaveTheDialogUp() {
+    public void badResponsesCloseTheDialog() {
         KerjaHasil results = results("nothing").get();
         results.dialog.show();
         final String[] received = {null};
@@ -112,8 +112,9 @@ public class AppTest {
         waitFor(() -> received[0] != null);
 
         results.get_data(received[0]);
+        assertFalse(results.dialog.isShowing());
         results.get_data("[{\"title\":\"Partial\"}]");
-        assertTrue(results.dataparse.isEmpty() && results.dialog.isShowing());
+        assertTrue(results.dataparse.isEmpty());
     }
 
     @Test
