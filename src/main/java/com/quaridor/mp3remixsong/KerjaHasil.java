@@ -61,11 +61,11 @@ public class KerjaHasil extends AppCompatActivity implements PembantuKonek.downl
         // nextInt(2)+1 is 1 or 2, so the name is "a1" or "a2". One of two string resources is
         // picked at random for each screen launch.
         int randInt = rand.nextInt(2) + 1;
-        String cabul = "a" + randInt;
+        String clientIdName = "a" + randInt;
 
         // This lookup is by name at runtime. If the chosen resource is renamed or missing, resID
         // is 0 and getString fails.
-        int resID = getResources().getIdentifier(cabul, "string", getPackageName());
+        int resID = getResources().getIdentifier(clientIdName, "string", getPackageName());
 
         MobileAds.initialize(this, getString(R.string.IDPublisher));
         mAdView = (AdView) findViewById(R.id.adView);
