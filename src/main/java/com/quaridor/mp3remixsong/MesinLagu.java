@@ -70,7 +70,7 @@ class MesinLagu extends BaseAdapter {
             viewHolder = (ViewHolderItem)convertView.getTag();
         }
 
-        String dur = new String (main.dataparse.get(position).duration);
+        String dur = main.dataparse.get(position).duration;
 
         // The duration is taken as milliseconds. Non-numeric text, including a JSON null turned
         // into text, throws here.
@@ -84,7 +84,7 @@ class MesinLagu extends BaseAdapter {
         String data = durationFormat.format(new Date(time));
 
         // bytes to megabytes
-        String sizes = new String (main.dataparse.get(position).original_content_size);
+        String sizes = main.dataparse.get(position).original_content_size;
         Double value1 = Double.valueOf(sizes);
 
         // 1048576 = 1024 × 1024, so the size is in binary megabytes. For example 5,242,880 bytes
@@ -93,7 +93,7 @@ class MesinLagu extends BaseAdapter {
         double calculatedValue = value1 / value2;
         // The "##.##" pattern gives at most two decimals and drops trailing zeros, so 3.5 shows as
         // "3.5".
-        String Mb = new DecimalFormat("##.##").format(calculatedValue).toString();
+        String Mb = new DecimalFormat("##.##").format(calculatedValue);
 
         viewHolder.title.setText(main.dataparse.get(position).title);
         viewHolder.artwork_url.setText(main.dataparse.get(position).artwork_url);
